@@ -1,0 +1,36 @@
+// Stand-in for the Bukkit API of a Minecraft server, which no registry here serves.
+package org.bukkit.plugin;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+
+public class PluginManager {
+    private final List<Listener> listeners = new ArrayList<>();
+    private final List<Method> handlers = new ArrayList<>();
+
+    public void registerEvents(Listener listener, Plugin plugin) {
+        for (Method method : listener.getClass().getMethods()) {
+            if (method.isAnnotationPresent(EventHandler.class)) {
+                listeners.add(listener);
+                handlers.add(method);
+            }
+        }
+    }
+
+    /** Calls each handler whose parameter has the event's type; a handler's failure is printed, as Bukkit logs it. */
+    public void callEvent(Object event) {
+        for (int i = 0; i < handlers.size(); i++) {
+            if (handlers.get(i).getParameterTypes()[0].isInstance(event)) {
+                try {
+                    handlers.get(i).invoke(listeners.get(i), event);
+                } catch (ReflectiveOperationException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}
