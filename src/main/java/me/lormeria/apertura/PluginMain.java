@@ -36,7 +36,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 
     @EventHandler
     public void onPlayerJoinEvent(PlayerJoinEvent e) {
-        final FileConfiguration fileConfiguration = YamlConfiguration.loadConfiguration(new File(getInstance().getDataFolder() + "", "Aziende.yml"));
+        final FileConfiguration fileConfiguration = YamlConfiguration.loadConfiguration(new File(getInstance().getDataFolder(), "Aziende.yml"));
 
         if (!fileConfiguration.get("credits").equals("false") && !e.getPlayer().hasPermission("AziendeNoCredit")) {
             e.getPlayer().sendMessage("§e---------------^*§6§lAziende Utilities§e*^---------------");
@@ -53,7 +53,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 
             try {
                 final String action = commandArgs.length > 0 ? commandArgs[0] : null;
-                final FileConfiguration fileConfiguration = YamlConfiguration.loadConfiguration(new File(getInstance().getDataFolder() + "", "Aziende.yml"));
+                final FileConfiguration fileConfiguration = YamlConfiguration.loadConfiguration(new File(getInstance().getDataFolder(), "Aziende.yml"));
 
                 if (action != null) {
                     if (checkEquals(commandArgs[0], "mcdonalds") && commandSender.hasPermission("bc.mcdonalds")) {
@@ -115,7 +115,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 
             try {
                 final String action = commandArgs.length > 0 ? commandArgs[0] : null;
-                final FileConfiguration fileConfiguration = YamlConfiguration.loadConfiguration(new File(getInstance().getDataFolder() + "", "Aziende.yml"));
+                final FileConfiguration fileConfiguration = YamlConfiguration.loadConfiguration(new File(getInstance().getDataFolder(), "Aziende.yml"));
 
                 if (action != null) {
                     if (checkEquals(commandArgs[0], "mcdonalds") && commandSender.hasPermission("bc.mcdonalds")) {
