@@ -52,10 +52,9 @@ public class PluginMain extends JavaPlugin implements Listener {
         if (command.getName().equalsIgnoreCase("apertura")) {
 
             try {
-                final String action = commandArgs.length > 0 ? commandArgs[0] : null;
                 final FileConfiguration fileConfiguration = YamlConfiguration.loadConfiguration(new File(getInstance().getDataFolder(), "Aziende.yml"));
 
-                if (action != null) {
+                if (commandArgs.length > 0) {
                     if (checkEquals(commandArgs[0], "mcdonalds") && commandSender.hasPermission("bc.mcdonalds")) {
                         Bukkit.broadcastMessage(String.valueOf(fileConfiguration.get("AperturaMc")));
                     }
@@ -114,10 +113,9 @@ public class PluginMain extends JavaPlugin implements Listener {
         if (command.getName().equalsIgnoreCase("chiusura")) {
 
             try {
-                final String action = commandArgs.length > 0 ? commandArgs[0] : null;
                 final FileConfiguration fileConfiguration = YamlConfiguration.loadConfiguration(new File(getInstance().getDataFolder(), "Aziende.yml"));
 
-                if (action != null) {
+                if (commandArgs.length > 0) {
                     if (checkEquals(commandArgs[0], "mcdonalds") && commandSender.hasPermission("bc.mcdonalds")) {
                         Bukkit.broadcastMessage(String.valueOf(fileConfiguration.get("ChiusuraMc")));
                     }
